@@ -1,0 +1,7 @@
+package com.obtavex.newdriver.record;
+
+/**
+ * A recorded path. TraceLocationService holds a field of this type and never fills it.
+ */
+public class PathRecord {
+}
