@@ -42,6 +42,7 @@ public class YDInCityMapTest {
         assertEquals(1, markers.size());
         assertEquals("1时5分30秒", markers.get(0).getTitle());
         assertTrue(markers.get(0).isInfoWindowShown());
+        assertTrue(markers.get(0).getIcon().getBitmap().getWidth() > 0);
         View window = new InTripInfoWinAdapter().getInfoWindow(markers.get(0));
         assertEquals("已等待1时5分30秒", ((TextView) window.findViewById(R.id.time)).getText().toString());
 

@@ -33,7 +33,7 @@ public class DrivingRouteOverlayTest {
     private static final DrivePath PATH = new DrivePath(Arrays.asList(
             new DriveStep(Arrays.asList(A, M, B), Arrays.asList(new TMC("畅通", Arrays.asList(A, M)),
                     new TMC("拥堵", Arrays.asList(M, B)))),
-            new DriveStep(Arrays.asList(B, C), Collections.<TMC>emptyList())), 0, 0);
+            new DriveStep(Arrays.asList(B, C), Collections.<TMC>emptyList())));
 
     private static AMap newMap() {
         return new TextureMapView(RuntimeEnvironment.getApplication()).getMap();

@@ -134,10 +134,6 @@ public class AMap {
         myLocationStyle = style;
     }
 
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled == myLocationEnabled) {
             return;

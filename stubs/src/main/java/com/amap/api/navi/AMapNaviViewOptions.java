@@ -12,10 +12,6 @@ public class AMapNaviViewOptions {
         layoutVisible = visible;
     }
 
-    public boolean isLayoutVisible() {
-        return layoutVisible;
-    }
-
     public void setLockMapDelayed(long delayMillis) {
         lockMapDelayed = delayMillis;
     }

@@ -18,10 +18,6 @@ public class MyLocationStyle {
         return this;
     }
 
-    public boolean isMyLocationShowing() {
-        return showMyLocation;
-    }
-
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
         myLocationIcon = icon;
         return this;

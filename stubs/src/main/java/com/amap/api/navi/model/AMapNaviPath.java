@@ -10,10 +10,6 @@ public class AMapNaviPath {
         this.endPoint = endPoint;
     }
 
-    public NaviLatLng getStartPoint() {
-        return startPoint;
-    }
-
     public NaviLatLng getEndPoint() {
         return endPoint;
     }

@@ -1,7 +1,6 @@
 // Stand-in for AMap's route server, which cannot be had here: a drive route is one path of one
-// straight step from start to end, its duration at DistanceSearch.SPEED_METRES_PER_SECOND and its
-// traffic status "未知" (unknown: there is no traffic data here). The answer comes later on the
-// main looper with code 1000.
+// straight step from start to end, its traffic status "未知" (unknown: there is no traffic data
+// here). The answer comes later on the main looper with code 1000.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -72,9 +71,7 @@ public class RouteSearch {
         LatLonPoint to = query.getFromAndTo().getTo();
         List<LatLonPoint> line = Arrays.asList(from, to);
         DriveStep step = new DriveStep(line, Collections.singletonList(new TMC(TMC_STATUS_UNKNOWN, line)));
-        float distance = DistanceSearch.lineDistance(from, to);
-        DrivePath path = new DrivePath(Collections.singletonList(step), distance,
-                Math.round(distance / DistanceSearch.SPEED_METRES_PER_SECOND));
+        DrivePath path = new DrivePath(Collections.singletonList(step));
         final DriveRouteResult result = new DriveRouteResult(from, to, Collections.singletonList(path));
         final OnRouteSearchListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
