@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DistanceSearch {
-    /** 36 km/h, the speed that every duration of the search stand-ins assumes. */
+    /** 36 km/h, the speed that the durations assume. */
     public static final float SPEED_METRES_PER_SECOND = 10f;
 
     public interface OnDistanceSearchListener {
@@ -72,7 +72,7 @@ public class DistanceSearch {
         });
     }
 
-    static float lineDistance(LatLonPoint from, LatLonPoint to) {
+    private static float lineDistance(LatLonPoint from, LatLonPoint to) {
         return AMapUtils.calculateLineDistance(new LatLng(from.getLatitude(), from.getLongitude()),
                 new LatLng(to.getLatitude(), to.getLongitude()));
     }
