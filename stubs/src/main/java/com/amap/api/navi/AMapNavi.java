@@ -27,7 +27,7 @@ public class AMapNavi {
     public static final float FALLBACK_SPEED_METRES_PER_SECOND = 10f;
     public static final float ARRIVE_DISTANCE_METRES = 30f;
     public static final long GPS_INTERVAL_MS = 1000;
-    /** The route is calculated here, not fetched, so it never fails for a network reason. */
+    /** The failure code when the start or the end list is empty. */
     public static final int ERROR_NO_POINTS = 3;
 
     private static AMapNavi instance;
@@ -99,7 +99,7 @@ public class AMapNavi {
             });
             return false;
         }
-        naviPath = new AMapNaviPath(from.get(from.size() - 1), to.get(to.size() - 1));
+        naviPath = new AMapNaviPath(to.get(to.size() - 1));
         post(new Event() {
             public void send(AMapNaviListener listener) {
                 listener.onCalculateRouteSuccess(new int[]{1});

@@ -9,10 +9,11 @@ public class BitmapDescriptorFactory {
     public static final float HUE_AZURE = 210.0F;
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(bitmap);
     }
 
+    /** A default marker of that hue; with nothing drawn here it carries no bitmap. */
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, hue);
+        return new BitmapDescriptor(null);
     }
 }
