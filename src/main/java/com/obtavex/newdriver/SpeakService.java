@@ -25,8 +25,11 @@ public class SpeakService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The text arrives under the extra "key", as set by MyNativeModule.speaking.
-        String value = intent.getStringExtra("key");
+        // The text arrives under the extra "key", as set by MyNativeModule.speaking. A restart by
+        // the system brings no intent and so no text. init() brings speech back after
+        // YDAmapNavi.destroyAMapNavi has destroyed the shared controller.
+        String value = intent == null ? null : intent.getStringExtra("key");
+        mTtsManager.init();
         mTtsManager.speaking(value);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -89,7 +89,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("onStartCommand", "ExampleService-onStartCommand");
-        // The client is built once per process and reused by later start commands. The database
+        // The client is built once per service and reused by later start commands. The database
         // adapter is replaced on every start command.
         setlocationOptions();
         DbHepler = new DbAdapter(this, "inTrip");
@@ -102,6 +102,8 @@ public class TraceLocationService extends Service implements AMapLocationListene
         //销毁定位客户端，同时销毁本地定位服务。
         mLocationClient.stopLocation();
         mLocationClient.onDestroy();
+        // The next start command builds a new client for the new service.
+        mLocationClient = null;
 
     }
 
@@ -252,8 +254,8 @@ public class TraceLocationService extends Service implements AMapLocationListene
 
     //初始化定位
     private void setlocationOptions() {
-        // Only the first call builds the client. Later calls leave the existing client and its
-        // options untouched.
+        // Only the first call after the service is created builds the client. Later calls leave the
+        // existing client and its options untouched.
         if (mLocationClient == null) {
             mLocationClient = new AMapLocationClient(this);
             mLocationOption = new AMapLocationClientOption();

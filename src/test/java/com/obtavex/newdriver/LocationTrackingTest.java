@@ -2,6 +2,8 @@ package com.obtavex.newdriver;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,5 +41,15 @@ public class LocationTrackingTest {
             host.run("gps " + (30.6 + i * 0.0005) + " 114.3");
         }
         assertEquals(2, host.payloads("NativeToRNCurrentCoord").size());
+
+        // The system destroys the service and later starts it again.
+        host.services.remove(TraceLocationService.class).destroy();
+        host.app.startService(new Intent(host.app, TraceLocationService.class));
+        host.settle();
+        host.run("MyNativeModule.startLocation A1");
+        for (int i = 1; i <= 5; i++) {
+            host.run("gps " + (30.7 + i * 0.0005) + " 114.3");
+        }
+        assertEquals(3, host.payloads("NativeToRNCurrentCoord").size());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,12 @@ public class SpeechTest {
 
         host.run("MyNativeModule.stopSpeaking");
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isStopped());
+
+        // The system restarts the sticky service with no intent.
+        host.services.get(SpeakService.class).get().onStartCommand(null, Service.START_FLAG_RETRY, 99);
+        host.run("YDAmapNavi");
+        host.run("MapNativeModule.destroyAMapNavi");
+        host.run("MyNativeModule.speaking 三");
+        assertTrue(host.out.contains("spoken 三"));
     }
 }

@@ -22,8 +22,9 @@ import java.util.List;
 public class DbAdapter {
     private static String DATABASE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/recordPath";
     private String fileKey = "yundi_driver";
-    private String DATABASE_NAME = DATABASE_PATH + "/" + fileKey + "_order_record.db";
-    private String RECORD_TABLE = fileKey + "_order_record";
+    // These two and RECORD_CREATE are built in the constructor, from the user's key.
+    private String DATABASE_NAME;
+    private String RECORD_TABLE;
     public static final String KEY_ROWID = "id";
     public static final String KEY_LONGTITUDE = "longtitude";
     public static final String KEY_LATITUDE = "latitude";
@@ -33,15 +34,7 @@ public class DbAdapter {
 
     private static final int DATABASE_VERSION = 1;
 
-    private final String RECORD_CREATE = "create table if not exists " +
-                                             RECORD_TABLE + "" +
-                                             "(id integer primary key autoincrement," +
-                                             "longtitude double," +
-                                             "latitude double," +
-                                             "bearing float," +
-                                             "speed float," +
-                                             "orderId String," +
-                                             "time long);";
+    private final String RECORD_CREATE;
 
     private SQLiteDatabase db;
     private Context mCtx = null;
@@ -53,6 +46,17 @@ public class DbAdapter {
      */
     public DbAdapter(Context context, String user) {
         fileKey = user;
+        DATABASE_NAME = DATABASE_PATH + "/" + fileKey + "_order_record.db";
+        RECORD_TABLE = fileKey + "_order_record";
+        RECORD_CREATE = "create table if not exists " +
+                            RECORD_TABLE + "" +
+                            "(id integer primary key autoincrement," +
+                            "longtitude double," +
+                            "latitude double," +
+                            "bearing float," +
+                            "speed float," +
+                            "orderId String," +
+                            "time long);";
         mCtx = context;
         dbHelper = new DatabaseHelper(mCtx);
     }
@@ -69,10 +73,10 @@ public class DbAdapter {
 
     /**
      * 返回表中的全部记录
-     * 操作的数据表为record
+     * 操作的数据表为RECORD_TABLE
      */
     public Cursor getall() {
-        return db.rawQuery("SELECT * FROM record",
+        return db.rawQuery("SELECT * FROM " + RECORD_TABLE,
             null);
     }
 
@@ -134,6 +138,7 @@ public class DbAdapter {
             location.setTime(cursor.getLong(cursor.getColumnIndex("time")));
             list.add(location);
         }
+        cursor.close();
         // The list is the reverse of the cursor order. The query has no ORDER BY.
         Collections.reverse(list);
         return list;
@@ -154,6 +159,7 @@ public class DbAdapter {
             location.setTime(cursor.getLong(cursor.getColumnIndex("time")));
             list.add(location);
         }
+        cursor.close();
         Collections.reverse(list);
         return list;
     }

@@ -63,10 +63,15 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
   /**
    * Start and end lists passed to calculateDriveRoute. onLocationChange replaces the start list
    * with the latest fix, so a retry after failure routes from the current position.
-   * calculateDriveRoute appends to both lists without clearing them.
+   * calculateDriveRoute empties both lists before it adds its start and end.
    */
   protected static final List<NaviLatLng> sList = new ArrayList<NaviLatLng>();
   protected static final List<NaviLatLng> eList = new ArrayList<NaviLatLng>();
+  /**
+   * Failures of the current route retried so far, at most MAX_ROUTE_RETRIES in a row.
+   */
+  private static int routeRetries = 0;
+  private static final int MAX_ROUTE_RETRIES = 3;
   private static Intent locationIntent;
   private LinkedList<String> wordList = new LinkedList<>();
 
@@ -79,13 +84,13 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
    */
   long loopTime =new Date().getTime();
   /**
-   * Expects JSON like {"latitude":30.5,"longitude":114.3}. A missing key is only logged and leaves
-   * that coordinate, and any read after it, at 0. This sets mStartLatlng only; routing uses sList,
-   * and calculateDriveRoute overwrites mStartLatlng.
+   * Expects JSON like {"latitude":30.5,"longitude":114.3}. Text that is not JSON, or a missing key,
+   * is only logged and leaves that coordinate, and any read after it, at 0. This sets mStartLatlng
+   * only; routing uses sList, and calculateDriveRoute overwrites mStartLatlng.
    */
   @ReactProp(name = "sourceLatLng")
   public void sourceLatLng(YDAmapNaviView amapNavi, String sourceLatLng) {
-    JSONObject sourceLatLngObj = null;
+    JSONObject sourceLatLngObj = new JSONObject();
     try {
       sourceLatLngObj = new JSONObject(sourceLatLng);
     } catch (JSONException e) {
@@ -109,7 +114,7 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
    */
   @ReactProp(name = "destinationLatLng")
   public void destinationLatLng(YDAmapNaviView amapNavi, String destinationLatLng) {
-    JSONObject destinationLatLngObj = null;
+    JSONObject destinationLatLngObj = new JSONObject();
     try {
       destinationLatLngObj = new JSONObject(destinationLatLng);
     } catch (JSONException e) {
@@ -208,8 +213,8 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
     double longitudeEnd = 0;
     double latitudeEnd = 0;
     int strategy = 0;
-    JSONObject jsonObject = null;
-    JSONObject jsonEnd = null;
+    JSONObject jsonObject = new JSONObject();
+    JSONObject jsonEnd = new JSONObject();
     try {
       jsonObject = new JSONObject(start);
       jsonEnd = new JSONObject(end);
@@ -243,6 +248,9 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
     }
     mStartLatlng = new NaviLatLng(latitude, longitude);
     mEndLatlng = new NaviLatLng(latitudeEnd, longitudeEnd);
+    sList.clear();
+    eList.clear();
+    routeRetries = 0;
     //起点
     sList.add(mStartLatlng);
 //终点
@@ -350,11 +358,14 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
   }
 
   /**
-   * Each failure sends another request with the same lists and a congestion-avoiding strategy. By
-   * then sList holds the latest GPS fix if one has arrived.
+   * Up to MAX_ROUTE_RETRIES failures in a row each send another request with the same lists and a
+   * congestion-avoiding strategy. By then sList holds the latest GPS fix if one has arrived.
    */
   @Override
   public void onCalculateRouteFailure(int i) {
+    if (routeRetries++ >= MAX_ROUTE_RETRIES) {
+      return;
+    }
     int strategy = 0;
     try {
       //驾车路径规划策略
@@ -412,6 +423,7 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
    */
   @Override
   public void onCalculateRouteSuccess(int[] ints) {
+    routeRetries = 0;
     mTtsManager.stopSpeaking();
     mAMapNavi.stopNavi();
     startNavi();

@@ -200,14 +200,14 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         Log.i(TAG, "boardPointTime: "+formattedTime);
         Log.i(TAG, "boardPointTime: "+(transportStatus.equals("3")+""+(boardPointMarker!=null)+(endMarker!=null&&transportStatus.equals("3")) +""+(transportStatus)));
         // In status "3" the end marker is replaced by the boarding marker, which shows the time in
-        // its info window. Later calls only update its title.
+        // its info window. Later calls only update its title. It waits for the end point.
         if(transportStatus.equals("3")){
             Log.i(TAG, "添加时间点: " + boardPointMarker+formattedTime);
             if (boardPointMarker != null && transportStatus.equals("3")) {
                 Log.i(TAG, "setTitle>>> "+formattedTime);
                 boardPointMarker.setTitle(formattedTime);
                 boardPointMarker.showInfoWindow();
-            } else {
+            } else if (endLatLng != null) {
                 View endMarkerView = View.inflate(context, R.layout.station_marker_end_icon, null);
                 Bitmap container = convertViewToBitmap(endMarkerView);
                 MarkerOptions markerOption = new MarkerOptions();
@@ -228,13 +228,13 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
     @ReactProp(name = "endLatLng")
     public void endLatLng(final YDAmapView view, String latLng) {
 
-        JSONObject jsonData = null;
+        JSONObject jsonData = new JSONObject();
         try {
             jsonData = new JSONObject(latLng);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A missing key leaves that coordinate at 0.
+        // Text that is not JSON, or a missing key, leaves that coordinate at 0.
         double latitude = 0;
         double longitude = 0;
         try {
@@ -245,7 +245,8 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         }
 
         endLatLng = new LatLng(latitude, longitude);
-        // The marker is redrawn first, then the camera is fitted to include the new end point.
+        // The marker is redrawn first, then the camera is fitted to include the new end point once
+        // a fix is known.
         addEndPointMarker();
         Log.i(TAG, "添加时间点endLatLng: "+endMarker);
         moveCameraToLocation();
@@ -307,9 +308,12 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
     }
 
     /**
-     * Both startLatLng and endLatLng must be set before this is called.
+     * Does nothing until both startLatLng (the first fix) and endLatLng are known.
      */
     public static void moveCameraToLocation() {
+        if (YDInCityMap.startLatLng == null || YDInCityMap.endLatLng == null) {
+            return;
+        }
         List<LatLng> markerList = new ArrayList<LatLng>();
         //保证两个点或是两个以上的点，在当前地图视图可见
         markerList.add(YDInCityMap.startLatLng);
@@ -483,13 +487,12 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
     public void searchDistance(){
         DistanceSearch.DistanceQuery mDistanceQuery = new DistanceSearch.DistanceQuery();
         // Both coordinates still at 0 means no fix yet. Any pair that sums to 0 is skipped as
-        // well.
-        if(currLatitude+currLongitude==0){
+        // well, and so is any fix before endLatLng is known.
+        if(currLatitude+currLongitude==0 || YDInCityMap.endLatLng == null){
             return;
         }
         List<LatLonPoint> latLonPoints = new ArrayList<LatLonPoint>();
         LatLonPoint origin = new LatLonPoint(currLatitude, currLongitude);
-        // endLatLng must be set before the first location fix arrives.
         LatLonPoint destination = new LatLonPoint(YDInCityMap.endLatLng.latitude, YDInCityMap.endLatLng.longitude);
         latLonPoints.add(origin);
         mDistanceQuery.setOrigins(latLonPoints);

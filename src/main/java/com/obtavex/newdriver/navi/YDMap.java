@@ -135,10 +135,11 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
     /**
      * Expects JSON with latitude, longitude and showStartPoint, where 1 shows the marker. Reading
      * stops at the first missing key, so unread coordinates stay 0 and the marker stays hidden.
+     * Text that is not JSON reads as no keys.
      */
     @ReactProp(name = "startLatLng")
     public void startLatLng(YDAmapView view, String msg) {
-        JSONObject object = null;
+        JSONObject object = new JSONObject();
         try {
             object = new JSONObject(msg);
         } catch (JSONException e) {
@@ -186,7 +187,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
      */
     @ReactProp(name = "endLatLng")
     public void endLatLng(YDAmapView view, String msg) {
-        JSONObject object = null;
+        JSONObject object = new JSONObject();
         try {
             object = new JSONObject(msg);
         } catch (JSONException e) {
@@ -276,10 +277,13 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
 
         /**
          * The origin is the latest fix while the location is shown, and the start point otherwise.
-         * There is a single origin and destination.
+         * There is a single origin and destination. Nothing is searched until both are known.
          */
         public void searchDistance()
          {
+                    if (endLatLng == null || (!isShowLocation && startLatLng == null)) {
+                        return;
+                    }
                     DistanceSearch.DistanceQuery distanceQuery = new DistanceSearch.DistanceQuery();
                     LatLonPoint start ;
                     if (isShowLocation){

@@ -3,6 +3,8 @@ package com.obtavex.newdriver.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.amap.api.trace.TraceLocation;
 
 import org.junit.Test;
@@ -31,6 +33,12 @@ public class DbAdapterTest {
         assertEquals(3000L, a1.get(0).getTime());
         assertEquals(1000L, a1.get(1).getTime());
         assertEquals(3, store.queryRecordAll().size());
+        Cursor all = store.getall();
+        assertEquals(3, all.getCount());
+        all.close();
+        DbAdapter otherUser = new DbAdapter(RuntimeEnvironment.getApplication(), "other").open();
+        assertTrue(otherUser.queryRecordAll().isEmpty());
+        otherUser.close();
 
         store.clearAll();
         store.open();

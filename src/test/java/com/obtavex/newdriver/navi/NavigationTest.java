@@ -2,6 +2,9 @@ package com.obtavex.newdriver.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -11,6 +14,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
@@ -21,6 +27,15 @@ public class NavigationTest {
         Host host = new Host();
         host.run("YDAmapNavi");
         assertEquals("ok", host.payloads("InitNaviSuccess").get(0));
+        // A route that keeps failing (here: no points yet) is retried only a few times.
+        YDAmapNavi.mAMapNavi.calculateDriveRoute(new ArrayList<>(), new ArrayList<>(), null, 0);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        host.run("YDAmapNavi.sourceLatLng not-json");
+        host.run("YDAmapNavi.destinationLatLng \"\"");
 
         host.run("MapNativeModule.calculateDriveRoute {\"latitude\":30.50,\"longitude\":114.30} "
                 + "{\"latitude\":30.52,\"longitude\":114.33} 您已到达目的地");
@@ -42,6 +57,12 @@ public class NavigationTest {
         host.run("gps 30.50 114.30 12 45");
         assertEquals(3, host.payloads("NativeToRNNaviInfo").size());
 
+        host.run("MapNativeModule.calculateDriveRoute not-json not-json 到达");
+        host.run("MapNativeModule.calculateDriveRoute {\"latitude\":30.52,\"longitude\":114.33} \"\" 到达");
+        host.run("MapNativeModule.calculateDriveRoute {\"latitude\":30.52,\"longitude\":114.33} "
+                + "{\"latitude\":30.53,\"longitude\":114.34} 到达");
+        assertEquals(1, YDAmapNavi.eList.size());
+        assertEquals(30.53, YDAmapNavi.eList.get(0).getLatitude(), 1e-9);
         host.run("MapNativeModule.resumeAMapNavi");
         host.run("MapNativeModule.destroyAMapNavi");
         assertTrue(host.out.stream().noneMatch(line -> line.startsWith("error")));

@@ -63,6 +63,39 @@ public class YDInCityMapTest {
     }
 
     @Test
+    public void theEndPointMayComeBeforeTheFirstFix() {
+        YDInCityMap.startLatLng = null; // as in a new process
+        YDInCityMap.endLatLng = null;
+        Host host = new Host();
+        host.run("YDInCityMap.transportStatus 3");
+        host.run("YDInCityMap.boardPointTime 45");
+        assertTrue(map(host).getMapScreenMarkers().isEmpty());
+        host.run("YDInCityMap.endLatLng {\"latitude\":30.60,\"longitude\":114.40}");
+        host.run("YDInCityMap.boardPointTime 46");
+        assertEquals(END.latitude, map(host).getMapScreenMarkers().get(0).getPosition().latitude, 0);
+        assertEquals("46秒", map(host).getMapScreenMarkers().get(0).getTitle());
+        host.run("gps 30.58 114.38");
+        assertTrue(map(host).getCameraBounds().contains(END));
+        assertTrue(host.out.stream().noneMatch(line -> line.startsWith("error")));
+        host.run("MapNativeModule.destroyIncityMapView");
+    }
+
+    @Test
+    public void fixesBeforeTheEndPointWaitForIt() {
+        YDInCityMap.startLatLng = null; // as in a new process
+        YDInCityMap.endLatLng = null;
+        Host host = new Host();
+        host.run("YDInCityMap.transportStatus 1");
+        host.run("gps 30.59 114.39");
+        host.run("YDInCityMap.endLatLng not-json");
+        assertTrue(host.out.stream().noneMatch(line -> line.startsWith("error")));
+        host.run("YDInCityMap.endLatLng {\"latitude\":30.60,\"longitude\":114.40}");
+        host.run("gps 30.58 114.38");
+        assertEquals(1, host.payloads("NativeToRNMapInfo").size());
+        host.run("MapNativeModule.destroyIncityMapView");
+    }
+
+    @Test
     public void statusLabelsAndTimeFormats() {
         Host host = new Host();
         List<TextView> names = new ArrayList<>();

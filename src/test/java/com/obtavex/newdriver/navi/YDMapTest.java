@@ -53,8 +53,14 @@ public class YDMapTest {
 
     @Test
     public void startMarkerShowsOnlyWhenAsked() {
+        YDMap.startLatLng = null; // as in a new process
+        YDMap.endLatLng = null;
         Host host = new Host();
         host.run("YDMapView.showLocation 1");
+        host.run("gps 30.55 114.35");
+        host.run("YDMapView.endLatLng not-json");
+        assertTrue(host.payloads("NativeToRNMapInfo").isEmpty());
+        assertTrue(host.out.stream().noneMatch(line -> line.startsWith("error")));
         host.run("YDMapView.endLatLng {\"latitude\":30.60,\"longitude\":114.40}");
         host.run("YDMapView.startLatLng {\"latitude\":30.50,\"longitude\":114.30,\"showStartPoint\":0}");
         AMap map = ((YDAmapView) host.views.get("YDMapView")).getMapView().getMap();

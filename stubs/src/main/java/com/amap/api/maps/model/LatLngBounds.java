@@ -25,11 +25,7 @@ public class LatLngBounds {
         private double north = Double.NEGATIVE_INFINITY;
         private double east = Double.NEGATIVE_INFINITY;
 
-        /** A null point (a position not known yet) is left out. */
         public Builder include(LatLng point) {
-            if (point == null) {
-                return this;
-            }
             south = Math.min(south, point.latitude);
             north = Math.max(north, point.latitude);
             west = Math.min(west, point.longitude);
