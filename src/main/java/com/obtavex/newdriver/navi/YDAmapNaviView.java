@@ -29,7 +29,7 @@ public class YDAmapNaviView extends FrameLayout {
   }
 
   public void init() {
-    mAMapNaviView = (AMapNaviView) findViewById(R.id.navi_view);
+    mAMapNaviView = findViewById(R.id.navi_view);
 
   }
 

@@ -32,7 +32,7 @@ public class YDAmapView extends FrameLayout {
   }
 
   public void init() {
-    mapView = (TextureMapView) findViewById(R.id.map);
+    mapView = findViewById(R.id.map);
 
   }
 

@@ -266,7 +266,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
             return;
         }
         View endMarkerView = View.inflate(context, R.layout.station_marker_end, null);
-        TextView name = (TextView) endMarkerView.findViewById(R.id.name);
+        TextView name = endMarkerView.findViewById(R.id.name);
         if(transportStatus.equals("1")||transportStatus.equals("2")){
             name.setText("乘客下车点");
         }else {
