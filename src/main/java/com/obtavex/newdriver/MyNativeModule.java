@@ -137,12 +137,11 @@ public class MyNativeModule extends ReactContextBaseJavaModule implements Activi
   /**
    * 把当前位置发送给RN
    *
-   * @param currentPositon
+   * @param currentPosition
    */
-  public void sendCurrentCoordToRn(String currentPositon) {
-    String body = currentPositon.toString();
+  public void sendCurrentCoordToRn(String currentPosition) {
     mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-            .emit("NativeToRNCurrentCoord", body);
+            .emit("NativeToRNCurrentCoord", currentPosition);
   }
 
   /**

@@ -295,8 +295,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
         // The output keeps two spaces between date and time, plus a trailing space.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss ");
         Date curDate = new Date(time);
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
 

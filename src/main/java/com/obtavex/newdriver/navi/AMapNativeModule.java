@@ -137,26 +137,22 @@ public class AMapNativeModule extends ReactContextBaseJavaModule implements Acti
      * as the plain string.
      */
     public void sendCurrentCoordToRn(String jsonCurrentCoord) {
-        String currentCoordStr = jsonCurrentCoord.toString();
          mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("AndroidToRNCurrentCoord", currentCoordStr);
+                .emit("AndroidToRNCurrentCoord", jsonCurrentCoord);
     }
   public void sendNaviInfoToRN(String jsonNaviInfo) {
-    String currentNaviInfoStr = jsonNaviInfo.toString();
     mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-      .emit("NativeToRNNaviInfo", currentNaviInfoStr);
+      .emit("NativeToRNNaviInfo", jsonNaviInfo);
   }
   public void sendMapInfoToRN(String jsonMapInfo) {
-    String currentMapInfoStr = jsonMapInfo.toString();
     mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-      .emit("NativeToRNMapInfo", currentMapInfoStr);
+      .emit("NativeToRNMapInfo", jsonMapInfo);
   }
 
     public void initNaviSuccess(String jsonInitNaviSuccess) {
 
-        String initNaviSuccess = jsonInitNaviSuccess;
         mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("InitNaviSuccess", initNaviSuccess);
+                .emit("InitNaviSuccess", jsonInitNaviSuccess);
     }
     public void checkLocationProvider(String str) {
       mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)

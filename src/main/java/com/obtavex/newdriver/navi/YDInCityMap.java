@@ -154,8 +154,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
 
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     static  String transportStatus = "";
@@ -190,9 +189,9 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
             String [] timeArr = timeStr.split(",");
             Log.i(TAG, "timeStr: "+timeArr.length);
             if(timeArr.length==3){
-                formattedTime = timeArr[0].toString()+"时"+timeArr[1].toString()+"分"+timeArr[2].toString()+"秒";
+                formattedTime = timeArr[0]+"时"+timeArr[1]+"分"+timeArr[2]+"秒";
             }else if(timeArr.length==2){
-                formattedTime = timeArr[0].toString()+"分"+timeArr[1].toString()+"秒";
+                formattedTime = timeArr[0]+"分"+timeArr[1]+"秒";
             }
         }else {
             formattedTime = timeStr+"秒";
@@ -272,7 +271,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         }else {
             name.setText("乘客上车点");
         }
-        Bitmap container = this.convertViewToBitmap(endMarkerView);
+        Bitmap container = convertViewToBitmap(endMarkerView);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(endLatLng);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(container));
@@ -303,8 +302,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         for (int i = 0; i < lstLatLngRoute.size(); i++) {
             b.include(lstLatLngRoute.get(i));
         }
-        LatLngBounds bounds = b.build();
-        return bounds;
+        return b.build();
     }
 
     /**
@@ -458,7 +456,6 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
                     drivingRouteOverlay.addToMap();
                     drivingRouteOverlay.zoomToSpan();
                 } else if (result != null) {
-                    List<DrivePath> drivePath = result.getPaths();
                 }
             }
         }

@@ -74,7 +74,6 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         myMyMapView.onCreate(null);
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(5);
-        Context context = this.context;
         Bitmap bitmap = convertViewToBitmap(View.inflate(context, R.layout.station_marker_blue, null));
         // The location icon stays hidden until the showLocation prop is 1. A zero alpha makes the
         // accuracy circle's stroke and fill fully transparent.
@@ -111,7 +110,6 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
           Log.i(TAG, "onMyLocationChange: " + location.toString());
         currLatitude = location.getLatitude();
         currLongitude = location.getLongitude();
-        new LatLng(currLatitude, currLongitude);
         distanceSearch = new DistanceSearch(context.getApplicationContext());
         distanceSearch.setDistanceSearchListener(this);
         searchDistance();
