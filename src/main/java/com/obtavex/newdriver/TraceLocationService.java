@@ -55,7 +55,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
      */
     private int tracesize = 5;
     private PathRecord record;
-    private static DbAdapter DbHepler;
+    private static DbAdapter dbAdapter;
     private int mDistance = 0;
     /**
      * Starts true, but nothing is saved until changeTripStatus supplies a non-empty order id.
@@ -65,7 +65,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
     private static String inTripOrderId = "";
     private static long inTripStartTime;
     private static String inTripDriverId = "";
-    List<TraceLocation> location = new ArrayList<>();
+    List<TraceLocation> locationBatch = new ArrayList<>();
 
     @Nullable
     @Override
@@ -92,7 +92,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
         // The client is built once per service and reused by later start commands. The database
         // adapter is replaced on every start command.
         setlocationOptions();
-        DbHepler = new DbAdapter(this, "inTrip");
+        dbAdapter = new DbAdapter(this, "inTrip");
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -160,24 +160,24 @@ public class TraceLocationService extends Service implements AMapLocationListene
   public void onRequestFailed(int lineID, String errorInfo) {
     //当路线纠偏失败 返回定位信息
     Log.i("trace", "onRequestFailed: " + errorInfo);
-    List<JSONObject> rasl = new ArrayList<JSONObject>();
+    List<JSONObject> points = new ArrayList<JSONObject>();
     //如果纠偏失败就返回定位信息
-    List<TraceLocation> alist = getAllRecordByOrderId(inTripOrderId);
-    for (int i = 0; i < alist.size(); i++) {
+    List<TraceLocation> records = getAllRecordByOrderId(inTripOrderId);
+    for (int i = 0; i < records.size(); i++) {
       JSONObject data = new JSONObject();
       try {
-        data.put("latitude", alist.get(i).getLatitude());
-        data.put("longitude", alist.get(i).getLongitude());
+        data.put("latitude", records.get(i).getLatitude());
+        data.put("longitude", records.get(i).getLongitude());
         // Only adjacent duplicates are dropped. They are compared by JSON text, so a point that
         // repeats later in the list is kept.
-        if (rasl.size() == 0) {
-          rasl.add(data);
+        if (points.size() == 0) {
+          points.add(data);
         } else {
-          String alatitude = rasl.get(rasl.size() - 1).toString();
-          String blatitude = data.toString();
+          String lastPoint = points.get(points.size() - 1).toString();
+          String newPoint = data.toString();
           //判断相邻的两个相同的点不参与最终距离计算
-          if (!alatitude.equals(blatitude)) {
-            rasl.add(data);
+          if (!lastPoint.equals(newPoint)) {
+            points.add(data);
           }
         }
       } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
       // Assumes startTime is epoch milliseconds. For example, a start of 1000 and a now of 61000
       // give 60000.
       long duration = date.getTime() - inTripStartTime;
-      float drivingDistance = getDistance(rasl);
+      float drivingDistance = getDistance(points);
       sendDriverDistance(drivingDistance, duration);
     }
 
@@ -277,7 +277,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
      */
     public static void changeTripStatus(Boolean inTrip, String orderId, long startTime) {
         // When the trip ends, the order id is blanked and clearAllRecord deletes the stored points
-        // of every order, not just this one. This needs DbHepler from onStartCommand.
+        // of every order, not just this one. This needs dbAdapter from onStartCommand.
         TraceLocationService.inTrip = inTrip;
         TraceLocationService.inTripOrderId = orderId;
         if (TraceLocationService.inTrip) {
@@ -291,7 +291,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
     }
 
     @SuppressLint("SimpleDateFormat")
-    private String getcueDate(long time) {
+    private String formatDate(long time) {
         // The output keeps two spaces between date and time, plus a trailing space.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss ");
         Date curDate = new Date(time);
@@ -308,15 +308,15 @@ public class TraceLocationService extends Service implements AMapLocationListene
         if (null != amapLocation) {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 TraceLocation currLocation = Util.parseTraceLocation(amapLocation);
-                location.add(currLocation);
+                locationBatch.add(currLocation);
                 mTracelocationlist.add(currLocation);
                 // The first successful fix is sent at once so RN can show the current position and
                 // address without waiting for a full batch.
                 if (isFirstLocation) {
-                    Log.i("发送定位信息给RN", ": " + location);
+                    Log.i("发送定位信息给RN", ": " + locationBatch);
                     Log.i("发送地址给RN", ": " + amapLocation.getAddress());
                     //把当前位置发送给RN
-                    MainApplication.getMyReactPackage().myNativeModule.sendCurrentCoordToRn(JSON.toJSONString(location));
+                    MainApplication.getMyReactPackage().myNativeModule.sendCurrentCoordToRn(JSON.toJSONString(locationBatch));
 
                     //把解析出来的地址发送给RN
                     MainApplication.getMyReactPackage().myNativeModule.sendCurrentAddressToRn(amapLocation.getAddress());
@@ -326,10 +326,10 @@ public class TraceLocationService extends Service implements AMapLocationListene
                     Log.i("onLocationChanged", "mTracelocationlist.size(): " + mTracelocationlist.size());
                     Log.i("onLocationChanged", "currLocation: " + currLocation);
                     //如果达到规定的已定位点数量就上传路径
-                    if (location.size() > (tracesize - 1)) {
-                        Log.i("发送定位信息给RN", ": " + location);
+                    if (locationBatch.size() > (tracesize - 1)) {
+                        Log.i("发送定位信息给RN", ": " + locationBatch);
 
-                        String body = JSON.toJSONString(location);
+                        String body = JSON.toJSONString(locationBatch);
 
                         //通知RN更新
                         MainApplication.getMyReactPackage().myNativeModule.sendCurrentCoordToRn(body);
@@ -343,33 +343,33 @@ public class TraceLocationService extends Service implements AMapLocationListene
 //                        inTrip: 点击开始行程开始接单之后设为true,点击结束行程设为false
                         //inTripOrderId:当切换到下一个行程的时候,或点击结束行程的时候,设为空字符串,点击开始行程开始接单的时候,设为orderid
                         if (!inTripOrderId.equals("") && inTrip) {
-                            saveRecord(location);
+                            saveRecord(locationBatch);
                         /*
                            这里的距离逻辑为计算库里存储的相邻两点直接的距离
                          */
-                            List<JSONObject> rasl = new ArrayList<JSONObject>();
+                            List<JSONObject> points = new ArrayList<JSONObject>();
                             // Repeated points are kept here. Each repeat adds a zero-length
                             // segment, so the sum is the same as with deduplication.
-                            List<TraceLocation> alist = getAllRecordByOrderId(inTripOrderId);
-                            for (int i = 0; i < alist.size(); i++) {
+                            List<TraceLocation> records = getAllRecordByOrderId(inTripOrderId);
+                            for (int i = 0; i < records.size(); i++) {
                                 JSONObject data = new JSONObject();
                                 try {
-                                    data.put("latitude", alist.get(i).getLatitude());
-                                    data.put("longitude", alist.get(i).getLongitude());
-                                    rasl.add(data);
+                                    data.put("latitude", records.get(i).getLatitude());
+                                    data.put("longitude", records.get(i).getLongitude());
+                                    points.add(data);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                             Date date = new Date();
                             long duration = date.getTime() - inTripStartTime;
-                            float drivingDistance = getDistance(rasl);
+                            float drivingDistance = getDistance(points);
                             sendDriverDistance(drivingDistance, duration);
-                            Log.i("saveRecord", "getAllRecordByOrderId: " + JSON.toJSONString(alist));
+                            Log.i("saveRecord", "getAllRecordByOrderId: " + JSON.toJSONString(records));
                         }
 
                         // Restarts the batch whether or not it was saved.
-                        location.clear();
+                        locationBatch.clear();
 
                     }
 
@@ -406,14 +406,14 @@ public class TraceLocationService extends Service implements AMapLocationListene
         // A null or empty list writes nothing. Every point is tagged with the current order id,
         // and the database is opened and closed around the whole batch.
         if (list != null && list.size() > 0) {
-            DbHepler.open();
+            dbAdapter.open();
             int n = list.size();
             for (int i = 0; i < n; i++) {
                 TraceLocation location = list.get(i);
-                DbHepler.createrecord(location.getLongitude(), location.getLatitude(), location.getBearing(),
+                dbAdapter.createrecord(location.getLongitude(), location.getLatitude(), location.getBearing(),
                         location.getSpeed(), location.getTime(), inTripOrderId);
             }
-            DbHepler.close();
+            dbAdapter.close();
             // Only this method and clearTracelocationlist empty this list.
             mTracelocationlist.clear();
             Log.i("saveRecord", "saveRecord: 成功！！！！！！！！！！！！！！");
@@ -422,22 +422,22 @@ public class TraceLocationService extends Service implements AMapLocationListene
 
     protected static void clearAllRecord() {
         // Deletes the stored points of all orders.
-        DbHepler.open();
-        DbHepler.clearAll();
-        DbHepler.close();
+        dbAdapter.open();
+        dbAdapter.clearAll();
+        dbAdapter.close();
     }
 
     protected List<TraceLocation> getAllRecord() {
-        DbHepler.open();
-        List<TraceLocation> recordlist = DbHepler.queryRecordAll();
-        DbHepler.close();
+        dbAdapter.open();
+        List<TraceLocation> recordlist = dbAdapter.queryRecordAll();
+        dbAdapter.close();
         return recordlist;
     }
 
     protected List<TraceLocation> getAllRecordByOrderId(String orderId) {
-        DbHepler.open();
-        List<TraceLocation> recordlist = DbHepler.queryRecordAllByOrderId(inTripOrderId);
-        DbHepler.close();
+        dbAdapter.open();
+        List<TraceLocation> recordlist = dbAdapter.queryRecordAllByOrderId(inTripOrderId);
+        dbAdapter.close();
         return recordlist;
     }
 
@@ -512,7 +512,7 @@ public class TraceLocationService extends Service implements AMapLocationListene
     }
 
     @Override
-    public void onTraceProcessing(int arg0, int arg1, List<LatLng> arg2) {
+    public void onTraceProcessing(int lineID, int index, List<LatLng> segments) {
 
     }
 
