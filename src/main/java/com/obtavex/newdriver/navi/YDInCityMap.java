@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLocationChangeListener, AMap.OnMapLoadedListener, DistanceSearch.OnDistanceSearchListener, RouteSearch.OnRouteSearchListener {
     public static final String REACT_CLASS = "YDInCityMap";
     private static final String TAG = "onMyLocationChange";
-    static TextureMapView myMyMapView;
+    static TextureMapView myMapView;
     static LatLng startLatLng;
     static LatLng endLatLng;
     static Marker endMarker;
@@ -71,34 +71,34 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
     protected YDAmapView createViewInstance(final ThemedReactContext reactContext) {
         context = reactContext;
         final YDAmapView view = new YDAmapView(reactContext);
-        myMyMapView = view.getMapView();
+        myMapView = view.getMapView();
         // The map view's lifecycle must start here, before getMap() is used below.
-        myMyMapView.onCreate(null);
+        myMapView.onCreate(null);
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(5);
         View locationMarkerView = View.inflate(context, R.layout.station_marker_location_car, null);
-        Bitmap container = convertViewToBitmap(locationMarkerView);
+        Bitmap bitmap = convertViewToBitmap(locationMarkerView);
         myLocationStyle.showMyLocation(true);
-        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(container));
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         // Transparent stroke and fill hide the accuracy circle, so only the car icon marks the
         // current position.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
-        myMyMapView.getMap().setMyLocationStyle(myLocationStyle);
-        myMyMapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        myMyMapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
-	    myMyMapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
-        myMyMapView.getMap().setMyLocationEnabled(true);
-        myMyMapView.getMap().getUiSettings().setZoomControlsEnabled(false);
-        myMyMapView.getMap().setOnMyLocationChangeListener(this);
-        myMyMapView.getMap().setOnMapLoadedListener(this);
+        myMapView.getMap().setMyLocationStyle(myLocationStyle);
+        myMapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
+        myMapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
+	    myMapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
+        myMapView.getMap().setMyLocationEnabled(true);
+        myMapView.getMap().getUiSettings().setZoomControlsEnabled(false);
+        myMapView.getMap().setOnMyLocationChangeListener(this);
+        myMapView.getMap().setOnMapLoadedListener(this);
         mRouteSearch = new RouteSearch(context);
         mRouteSearch.setRouteSearchListener(this);
-        InTripInfoWinAdapter aimInfoWinAdapter = new InTripInfoWinAdapter();
-        myMyMapView.getMap().setInfoWindowAdapter(aimInfoWinAdapter);
+        InTripInfoWinAdapter infoWinAdapter = new InTripInfoWinAdapter();
+        myMapView.getMap().setInfoWindowAdapter(infoWinAdapter);
         // Returning true consumes the click, so the SDK's default marker handling does not run.
         // Info windows appear only through the showInfoWindow() calls in this class.
-        myMyMapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {// 定义 Marker 点击事件监听
+        myMapView.getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {// 定义 Marker 点击事件监听
             public boolean onMarkerClick(Marker marker) {
               return true;
             }
@@ -208,10 +208,10 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
                 boardPointMarker.showInfoWindow();
             } else if (endLatLng != null) {
                 View endMarkerView = View.inflate(context, R.layout.station_marker_end_icon, null);
-                Bitmap container = convertViewToBitmap(endMarkerView);
+                Bitmap bitmap = convertViewToBitmap(endMarkerView);
                 MarkerOptions markerOption = new MarkerOptions();
                 markerOption.position(endLatLng);
-                markerOption.icon(BitmapDescriptorFactory.fromBitmap(container));
+                markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 markerOption.setFlat(true);
                 Log.i(TAG, ":添加时间点endMarker "+(endMarker!=null)+endMarker);
                 if(endMarker!=null){
@@ -271,10 +271,10 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         }else {
             name.setText("乘客上车点");
         }
-        Bitmap container = convertViewToBitmap(endMarkerView);
+        Bitmap bitmap = convertViewToBitmap(endMarkerView);
         MarkerOptions markerOption = new MarkerOptions();
         markerOption.position(endLatLng);
-        markerOption.icon(BitmapDescriptorFactory.fromBitmap(container));
+        markerOption.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         markerOption.setFlat(true);
         // The old end marker is always removed. A new one is added only when no boarding marker
         // exists, so in status "3" only one marker marks the point.
@@ -284,7 +284,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         if (boardPointMarker != null) {
             return;
         }
-        endMarker = myMyMapView.getMap().addMarker(markerOption);
+        endMarker = myMapView.getMap().addMarker(markerOption);
     }
 
 
@@ -318,7 +318,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
         markerList.add(YDInCityMap.endLatLng);
         LatLngBounds bounds = YDInCityMap.getLatLngBounds(markerList);
         //newLatLngBounds(bounds, 400)中的400表示点或是marker到地图边距为400
-        myMyMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400));
+        myMapView.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400));
 
     }
 
@@ -326,8 +326,8 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
      * Centers on the end point first, then sets zoom level 17 as a separate camera step.
      */
     public static void moveEndPoiToCenter() {
-        myMyMapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(endLatLng));
-        myMyMapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(17));
+        myMapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(endLatLng));
+        myMapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(17));
     }
 
     @Override
@@ -408,8 +408,8 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
             boardPointMarker = null;
         }
         transportStatus = "";
-        // myMyMapView must already have been created.
-        myMyMapView.onDestroy();
+        // myMapView must already have been created.
+        myMapView.onDestroy();
     }
 
     private RouteSearch mRouteSearch;
@@ -432,7 +432,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         //清除之前的路线图
-        myMyMapView.getMap().clear();
+        myMapView.getMap().clear();
         if (errorCode == 1000) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
@@ -445,7 +445,7 @@ public class YDInCityMap extends ViewGroupManager<YDAmapView> implements AMap.On
                     }
 
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
-                            this.context, myMyMapView.getMap(), drivePath,
+                            this.context, myMapView.getMap(), drivePath,
                             mDriveRouteResult.getStartPos(),
                             mDriveRouteResult.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示

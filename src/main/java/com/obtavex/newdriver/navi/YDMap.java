@@ -48,7 +48,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
 
     MyLocationStyle myLocationStyle;
     public static final String REACT_CLASS = "YDMapView";
-    static TextureMapView myMyMapView;
+    static TextureMapView myMapView;
     double currLatitude = 0;
     double currLongitude = 0;
     private DistanceSearch distanceSearch;
@@ -70,8 +70,8 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         context = themedReactContext;
         YDAmapView mapView = new YDAmapView(themedReactContext);
         // The map view's onCreate has to run before its AMap is configured or drawn.
-        myMyMapView = mapView.getMapView();
-        myMyMapView.onCreate(null);
+        myMapView = mapView.getMapView();
+        myMapView.onCreate(null);
         myLocationStyle = new MyLocationStyle();
         myLocationStyle.myLocationType(5);
         Bitmap bitmap = convertViewToBitmap(View.inflate(context, R.layout.station_marker_blue, null));
@@ -81,16 +81,16 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
-        myMyMapView.getMap().setMyLocationStyle(myLocationStyle);
-        myMyMapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        myMyMapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
-        myMyMapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
+        myMapView.getMap().setMyLocationStyle(myLocationStyle);
+        myMapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
+        myMapView.getMap().getUiSettings().setRotateGesturesEnabled(false);
+        myMapView.getMap().getUiSettings().setTiltGesturesEnabled(false);
         // Location is enabled even while the icon is hidden, so location fixes keep arriving and
         // driving the distance search.
-        myMyMapView.getMap().setMyLocationEnabled(true);
-        myMyMapView.getMap().getUiSettings().setZoomControlsEnabled(false);
-        myMyMapView.getMap().setOnMyLocationChangeListener(this);
-        myMyMapView.getMap().setOnMapLoadedListener(this);
+        myMapView.getMap().setMyLocationEnabled(true);
+        myMapView.getMap().getUiSettings().setZoomControlsEnabled(false);
+        myMapView.getMap().setOnMyLocationChangeListener(this);
+        myMapView.getMap().setOnMapLoadedListener(this);
         mRouteSearch = new RouteSearch(this.context);
         mRouteSearch.setRouteSearchListener(this);
         mapView.setMapInterface(new YDAmapView.MapInterface() {
@@ -143,18 +143,18 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        double starlat = 0;
-        double startlog = 0;
-        Boolean startshow = false;
+        double latitude = 0;
+        double longitude = 0;
+        Boolean showStartPoint = false;
         try {
-            starlat = object.getDouble("latitude");
-            startlog = object.getDouble("longitude");
+            latitude = object.getDouble("latitude");
+            longitude = object.getDouble("longitude");
             Log.i(TAG, "startLatLng: "+object.getInt("showStartPoint"));
-            startshow = object.getInt("showStartPoint") == 1 ? true :false;
+            showStartPoint = object.getInt("showStartPoint") == 1 ? true :false;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        startLatLng = new LatLng(starlat, startlog);
+        startLatLng = new LatLng(latitude, longitude);
         Bitmap bitmap = convertViewToBitmap(View.inflate(context, R.layout.station_marker_start, null));
         MarkerOptions startMarkerOption = new MarkerOptions();
         startMarkerOption.position(startLatLng);
@@ -165,7 +165,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         if (startMarker != null) {
             startMarker.remove();
         }
-        if (startshow){
+        if (showStartPoint){
             startMarker = view.getMapView().getMap().addMarker(startMarkerOption);
         }
 
@@ -191,16 +191,16 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        double starlat = 0;
-        double startlog = 0;
+        double latitude = 0;
+        double longitude = 0;
         try {
-            starlat = object.getDouble("latitude");
-            startlog = object.getDouble("longitude");
+            latitude = object.getDouble("latitude");
+            longitude = object.getDouble("longitude");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        endLatLng = new LatLng(starlat, startlog);
+        endLatLng = new LatLng(latitude, longitude);
         Bitmap bitmap = convertViewToBitmap(View.inflate(context, R.layout.station_marker_end, null));
         MarkerOptions endMarkerOption = new MarkerOptions();
         endMarkerOption.position(endLatLng);
@@ -268,7 +268,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
             List<LatLng> latLngList = new ArrayList<>();
             latLngList.add(startLatLng);
             latLngList.add(endLatLng);
-            myMyMapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(getLatLngBounds(latLngList), 200));
+            myMapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(getLatLngBounds(latLngList), 200));
     }
 
 
@@ -365,7 +365,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
          */
         public static void destroy () {
             isShowLocation = false;
-            myMyMapView.onDestroy();
+            myMapView.onDestroy();
         }
 
 
@@ -391,7 +391,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         // Clears every overlay and marker, including the start and end markers, before the result
         // is checked. A failed search therefore leaves the map empty.
-        myMyMapView.getMap().clear();
+        myMapView.getMap().clear();
         if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
@@ -403,7 +403,7 @@ public class YDMap extends ViewGroupManager<YDAmapView> implements AMap.OnMyLoca
                         return;
                     }
                     DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(
-                            context, myMyMapView.getMap(), drivePath,
+                            context, myMapView.getMap(), drivePath,
                             mDriveRouteResult.getStartPos(),
                             mDriveRouteResult.getTargetPos(), null);
                     drivingRouteOverlay.setNodeIconVisibility(false);//设置节点marker是否显示
