@@ -55,7 +55,7 @@ public class CDPNativeModule extends ReactContextBaseJavaModule implements Activ
             @Override
             public void onFailure(String errMsg) {
                 // Failures are shown to the user as a toast on the main activity and also logged.
-                ToastUtils.getInstanc(MainActivity.getMainActivity()).showToast(errMsg);
+                ToastUtils.getInstance(MainActivity.getMainActivity()).showToast(errMsg);
                 Log.i("initCDPDataApi", "onFailure: " + errMsg);
             }
         });

@@ -47,10 +47,10 @@ public class AMapNativeModule extends ReactContextBaseJavaModule implements Acti
      * Hands the text to SpeakService under the same "key" extra.
      */
     @ReactMethod
-    public void speaking(String str) {
-        Log.e("dm", "接收到的参数" +str);
+    public void speaking(String text) {
+        Log.e("dm", "接收到的参数" +text);
         Intent intent = new Intent(mContext, SpeakService.class);
-        intent.putExtra("key", str);
+        intent.putExtra("key", text);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startService(intent);
 
@@ -97,12 +97,12 @@ public class AMapNativeModule extends ReactContextBaseJavaModule implements Acti
 
 
     /**
-     * start and end are JSON strings with latitude and longitude. str is passed on as the arrival
-     * voice text.
+     * start and end are JSON strings with latitude and longitude. arriveText is passed on as
+     * the arrival voice text.
      */
     @ReactMethod
-    public void calculateDriveRoute(String start, String end,String str) {
-        YDAmapNavi.calculateDriveRoute(start,end,str);
+    public void calculateDriveRoute(String start, String end,String arriveText) {
+        YDAmapNavi.calculateDriveRoute(start,end,arriveText);
 
     }
     @ReactMethod
@@ -127,7 +127,7 @@ public class AMapNativeModule extends ReactContextBaseJavaModule implements Acti
       LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
       boolean gpsProvider = locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER);
       if (!gpsProvider) {
-        checkLocationProvider("0");
+        sendLocationProviderToRN("0");
       }
 
     }
@@ -154,9 +154,9 @@ public class AMapNativeModule extends ReactContextBaseJavaModule implements Acti
         mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("InitNaviSuccess", jsonInitNaviSuccess);
     }
-    public void checkLocationProvider(String str) {
+    public void sendLocationProviderToRN(String gpsEnabled) {
       mContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-        .emit("NativeToRNLocationProvider", str);
+        .emit("NativeToRNLocationProvider", gpsEnabled);
     }
 
     /**

@@ -57,7 +57,7 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
   protected static AMapNavi mAMapNavi;
   static Boolean isNaviInit = false;
   static Boolean isNaviStart = false;
-  private static YDAmapNavi tempObject;
+  private static YDAmapNavi instance;
   protected AMapNaviPath mAMapNaviPath;
   protected static TTSController mTtsManager;
   /**
@@ -158,7 +158,7 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
     myAmapNaviView.setViewOptions(viewOptions);
     mAMapNavi = AMapNavi.getInstance(reactContext.getCurrentActivity());
     mAMapNavi.addAMapNaviListener(this);
-    tempObject = this;
+    instance = this;
 
     mTtsManager = TTSController.getInstance(reactContext.getCurrentActivity());
     mTtsManager.init();
@@ -178,7 +178,7 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
     mTtsManager.stopSpeaking();
     mTtsManager.destroy();
     isNaviStart = false;
-    mAMapNavi.removeAMapNaviListener(tempObject);
+    mAMapNavi.removeAMapNaviListener(instance);
   }
     public static void resumeAMapNavi() {
       myAmapNaviView.recoverLockMode();
@@ -205,9 +205,9 @@ public class YDAmapNavi extends ViewGroupManager<YDAmapNaviView> implements AMap
    * Sets the TTS arrival phrase before routing. The result comes back in onCalculateRouteSuccess
    * or onCalculateRouteFailure.
    */
-  public static void calculateDriveRoute(String start, String end, String str) {
+  public static void calculateDriveRoute(String start, String end, String arriveText) {
     Log.i(TAG, "calculateDriveRoute: " + start+end);
-    mTtsManager.setArriveVoice(str);
+    mTtsManager.setArriveVoice(arriveText);
     double longitude = 0;
     double latitude = 0;
     double longitudeEnd = 0;

@@ -10,7 +10,7 @@ public class ToastUtils {
     private static ToastUtils instance;
     private Context context;
 
-    public static ToastUtils getInstanc(Context context) {
+    public static ToastUtils getInstance(Context context) {
         if (instance == null) {
             instance = new ToastUtils();
         }
